@@ -19,8 +19,8 @@ import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.data.SdkConfig;
-import com.mellerel.framework.util.StringUtil;
 import com.mellerel.framework.util.MelleRelLog;
+import com.elvano.android.framework.CryptUtils;
 import com.elvano.su.platform.utils.BasePlugin;
 import com.elvano.su.platform.utils.BaseTools;
 import com.elvano.su.platform.utils.PluginTools;
@@ -263,7 +263,7 @@ public class PluginImpl extends BasePlugin{
                 // The amount is sent as a string with two fixed decimals, so 6 becomes "6.00". The
                 // same orderId serves as both the callback info and the CP order id.
                 JSONObject Params = PluginBase.assemblePayPlatformParam(orderId,amount+".00",orderId,userId);
-                String data = StringUtil.toBase64fromString(Params.toString());
+                String data = CryptUtils.base64Encode(Params.toString().getBytes());
                 final String pay_conf_id = PlatformConfig.getInstance().getData("osdk_conf_id","");
                 Map<String, String> dataTo = PluginBase.assemblePayPlatformData(pay_conf_id, data);
                 // The Base64 payload goes to the "other" interface to be signed. Only type 1

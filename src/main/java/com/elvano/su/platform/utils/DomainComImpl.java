@@ -19,10 +19,7 @@ import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.framework.util.MelleRelLog;
 import com.mellerel.framework.util.MelleRelStatLog;
 import com.elvano.android.framework.CryptUtils;
-import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.base.BCoreUrls;
-import com.elvano.bcore.utils.AppUtils;
 import com.elvano.su.platform.utils.callback.OnGetFcmInfoCallback;
 
 import java.util.HashMap;
@@ -68,7 +65,7 @@ public class DomainComImpl {
         MelleRelLog.d(sLogTag, "loginParam=" + loginParam.keySet());
         String[] urls = MelleRelUrlManager.getInstance().getLoginVerifyUrls();
         MelleRelLog.d(sLogTag, "loginVerify: 拼接完毕，开始http请求");
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, loginParam, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, loginParam, new IHttpRequestJsonCallBack() {
             public void callBack(JSONObject jsonObj) {
                 MelleRelLog.d(sLogTag, "loginVerify: http回调");
                 int status;
@@ -154,7 +151,7 @@ public class DomainComImpl {
 
         MelleRelLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
 
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
             public void callBack(JSONObject code) {
             	MelleRelLog.d(sLogTag, "getOrderId: http回调");
                 int status;
@@ -210,7 +207,7 @@ public class DomainComImpl {
 
         MelleRelLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
 
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
             public void callBack(JSONObject code) {
                 MelleRelLog.d(sLogTag, "checkPayFcm: http回调");
                 int status;
@@ -281,7 +278,7 @@ public class DomainComImpl {
         MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
         String urls = "https://fcm.sdk-vendor.example/fcm/record/online-batch";
         
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
             public void callBack(JSONObject code) {
             	MelleRelLog.d(sLogTag, "JSONObject obj:" + code.toString());
             }
@@ -312,7 +309,7 @@ public class DomainComImpl {
         MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
         String urls = "https://fcm.sdk-vendor.example/fcm/v2/get/info";
         
-        new DomainHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
             public void callBack(JSONObject code) {
             	MelleRelLog.d(sLogTag, "JSONObject obj:" + code.toString());
             	String strcode = code.optString("code");
@@ -341,13 +338,14 @@ public class DomainComImpl {
         loginParam.put("user_id", uid);
         loginParam.put("token", token);
         // 具体设备信息
-        loginParam.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
+        loginParam.put("data", CryptUtils.base64Encode(MelleRelManager.getInstance().getDeviceData().getBytes()));
         BCoreLog.d("loginParam=" + loginParam.keySet());
-        String[] urls = BCoreUrls.getInstance().getLoginVerifyUrls();
+        String[] urls = MelleRelUrlManager.getInstance().getLoginVerifyUrls();
         BCoreLog.d("getUserInfo: 拼接完毕，开始http请求");
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, urls, loginParam, new BCoreHttp.BCoreHttpListener() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, loginParam, new IHttpRequestJsonCallBack() {
             @Override
-            public void onResult(String resp) {
+            public void callBack(JSONObject answer) {
+                String resp = answer.toString();
                 BCoreLog.d("getUserInfo: http回调");
                 int status;
                 String msg;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.mellerel.bcore.platform.PlatformCallback;
 import com.mellerel.bcore.platform.internal.callback.IVerifyCallback;
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.IHttpRequestJsonCallBack;
@@ -56,7 +55,7 @@ public class PluginTools extends BaseTools {
 		String accountId = gameData.getAccountId();
 
 		// The order is created asynchronously; this method returns before either callback has run.
-		MelleRelComImpl.getOrderId(money, accountId, paySdkId, serviceId, payType,
+		DomainComImpl.getOrderId(money, accountId, paySdkId, serviceId, payType,
 				deviceId, productId, productName, roleId, timestamp,
 				customData, new IGetOrderIdCallBack() {
 					@Override
@@ -111,7 +110,7 @@ public class PluginTools extends BaseTools {
 
 							// From here on, this flow matches getOrderId, including that the
 							// caller's callBack runs only when flag is 1.
-							MelleRelComImpl.getOrderId(money, accountId, paySdkId, serviceId, payType,
+							DomainComImpl.getOrderId(money, accountId, paySdkId, serviceId, payType,
 									deviceId, productId, productName, roleId, timestamp,
 									customData, new IGetOrderIdCallBack() {
 										@Override
@@ -153,7 +152,7 @@ public class PluginTools extends BaseTools {
 						"login verify token is empty",
 						-10107);
 			} else {
-				MelleRelComImpl.loginVerify(accountId, token,
+				DomainComImpl.loginVerify(accountId, token,
 						new IVerifyCallBack() {
 							@Override
 							public void callBack(int flag, String message) {
@@ -171,7 +170,7 @@ public class PluginTools extends BaseTools {
 										// The blocked login is reported as -10104 through
 										// PlatformCallback rather than the login listener, and a
 										// notice is then shown on the current activity.
-										PlatformCallback.getInstance().loginResult("登陆失败|防拉人限制===", -10104);
+										CallBackListenerManager.getInstance().callLoginResult("登陆失败|防拉人限制===", -10104);
 										new AlertDialog.Builder(MelleRelManager.getInstance().getActivity()).setMessage("游戏正在维护中，详情请咨询客服！给您带来的不便，敬请谅解！").
 												setPositiveButton("确定", new DialogInterface.OnClickListener() {
 													@Override
@@ -219,7 +218,7 @@ public class PluginTools extends BaseTools {
 									try {
 										BCoreLog.d("防拉人===");
 										BCoreLog.d("ret=" + code + ", result=" + msg);
-										PlatformCallback.getInstance().loginResult("登陆失败|防拉人限制===", -10104);
+										CallBackListenerManager.getInstance().callLoginResult("登陆失败|防拉人限制===", -10104);
 										new AlertDialog.Builder(MelleRelManager.getInstance().getActivity()).setMessage("游戏正在维护中，详情请咨询客服！给您带来的不便，敬请谅解！").
 												setPositiveButton("确定", new DialogInterface.OnClickListener() {
 													@Override

@@ -3,9 +3,9 @@ package com.elvano.su.platform.utils;
 import android.app.Activity;
 
 import com.mellerel.bcore.platform.PlatformCallback;
-import com.mellerel.bcore.platform.internal.PlatformData;
 import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.mellerel.framework.MelleRelManager;
+import com.mellerel.framework.util.DeviceUtil;
 import com.elvano.su.platform.utils.callback.OnGetFcmInfoCallback;
 import com.elvano.su.platform.utils.poll.PollingManager;
 import com.elvano.su.platform.utils.poll.PollingRunnable;
@@ -131,7 +131,7 @@ public class StatisticsTimeHelper {
 
     public void start(Activity context, String gameId) {
 
-        String deviceId = DeviceUtil.getDeviceId(context);
+        String deviceId = DeviceUtil.getDeviceID(context);
         propertyChange.setDeviceId(deviceId);
         propertyChange.setGameId(gameId);
     }
@@ -185,7 +185,7 @@ public class StatisticsTimeHelper {
             }
 
             // 获取账户id
-            String account = PlatformData.getInstance().getGameData().getOsdkUserId();
+            String account = MelleRelManager.getInstance().getGameData().getOsdkUserId();
             // Without an account id this tick is skipped, but the task stays scheduled and the
             // next tick tries again.
             if (account == null || account.isEmpty()) {

@@ -1,0 +1,79 @@
+package com.elvano.su.platform.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Tells its listeners when the app's first activity starts and when its last one stops.
+ */
+public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    public interface Listener {
+        void onBecameForeground();
+
+        void onBecameBackground();
+    }
+
+    private static ForegroundCallbacks instance;
+    private final Application application;
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+    private int started;
+
+    private ForegroundCallbacks(Application application) {
+        this.application = application;
+    }
+
+    public static ForegroundCallbacks init(Application application) {
+        if (instance == null || instance.application != application) {
+            instance = new ForegroundCallbacks(application);
+            application.registerActivityLifecycleCallbacks(instance);
+        }
+        return instance;
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (started++ == 0) {
+            for (Listener listener : listeners) {
+                listener.onBecameForeground();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (started > 0 && --started == 0) {
+            for (Listener listener : listeners) {
+                listener.onBecameBackground();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

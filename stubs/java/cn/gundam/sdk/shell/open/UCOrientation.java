@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK (sign-in and billing service, not served by any registry):
+// just enough for the plugin to run; not the real SDK.
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
