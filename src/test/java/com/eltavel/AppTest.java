@@ -7,12 +7,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvano.su.platform.utils.poll.PollingManager;
 
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,13 +66,42 @@ public abstract class AppTest {
 		return activity;
 	}
 
+	protected LoginView loginView() {
+		return (LoginView) root().getChildAt(1);
+	}
+
+	protected WebView webView() {
+		return (WebView) ((GameView) root().getChildAt(0)).getChildAt(0);
+	}
+
+	private ViewGroup root() {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Calls the JavaScript bridge as the game's script does. */
+	protected void bridge(String method, String... args) throws Exception {
+		Object bridge = shadowOf(webView()).getJavascriptInterface("eltavel");
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				try {
+					m.invoke(bridge, (Object[]) args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no bridge method " + method);
+	}
+
 	protected static void waitFor(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

@@ -43,7 +43,7 @@ public class StartTest extends AppTest {
 		assertEquals(1, lastResult("init").getIntValue("code"));
 		assertTrue(logged("登录返回的sid为"));
 
-		LoginView login = findLoginView();
+		LoginView login = loginView();
 		assertEquals(View.VISIBLE, login.getVisibility());
 		ShadowVideoView video = shadowOf((CustomVideoView) login.getChildAt(0));
 		assertEquals("android.resource://com.eltavel/2131296257", video.getVideoURIString());
@@ -57,13 +57,8 @@ public class StartTest extends AppTest {
 		if ("登录".equals(System.getProperty("press"))) {
 			button.performClick();
 		}
-		waitFor("game shown", () -> findLoginView().getVisibility() == View.GONE);
+		waitFor("game shown", () -> loginView().getVisibility() == View.GONE);
 		save("screen-game.png");
-	}
-
-	private LoginView findLoginView() {
-		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return (LoginView) root.getChildAt(1);
 	}
 
 	private void save(String name) throws Exception {
