@@ -10,17 +10,19 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,14 +36,8 @@ public class StartTest extends AppTest {
 	@Test
 	public void startInitsTheSdkAndShowsTheLoginScreen() throws Exception {
 		ShadowLog.stream = System.out;
-		launch();
-
-		Dialog init = ShadowDialog.getShownDialogs().get(0);
-		assertTrue(init instanceof ProgressDialog);
-		assertTrue(texts(init).contains("正在初始化"));
-		assertFalse(init.isShowing());
-		assertEquals(1, lastResult("init").getIntValue("code"));
-		assertTrue(logged("登录返回的sid为"));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 
 		LoginView login = loginView();
 		assertEquals(View.VISIBLE, login.getVisibility());
@@ -53,6 +49,15 @@ public class StartTest extends AppTest {
 		Button button = login.findViewById(23);
 		assertEquals("登录", button.getText().toString());
 		save("screen-start.png");
+
+		// The plugin's init, 1.2 s later: the progress dialog, the init result, login asked of UC.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		Dialog init = ShadowDialog.getShownDialogs().get(0);
+		assertTrue(init instanceof ProgressDialog);
+		assertTrue(texts(init).contains("正在初始化"));
+		assertFalse(init.isShowing());
+		assertEquals(1, lastResult("init").getIntValue("code"));
+		assertTrue(logged("登录返回的sid为"));
 
 		if ("登录".equals(System.getProperty("press"))) {
 			button.performClick();
