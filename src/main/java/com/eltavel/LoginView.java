@@ -153,9 +153,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 	 * Returns null if the asset cannot be opened.
 	 */
 	public static Drawable getDrawable(Context context, String assetsStr) {
-		InputStream inputStream;
-		try {
-			inputStream = context.getAssets().open(assetsStr);
+		try (InputStream inputStream = context.getAssets().open(assetsStr)) {
 			return Drawable.createFromResourceStream(context.getResources(),
 					null, inputStream, assetsStr);
 		} catch (IOException e) {

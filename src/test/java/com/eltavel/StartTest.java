@@ -66,6 +66,16 @@ public class StartTest extends AppTest {
 		save("screen-game.png");
 	}
 
+	@Test
+	public void aRecreatedActivityInitsTheSdkAgain() {
+		launch();
+		lastResult("init");
+		controller.pause().stop().destroy();
+		launch();
+		waitFor("init after recreation", () -> results("init").size() == 2);
+		assertEquals(1, lastResult("init").getIntValue("code"));
+	}
+
 	private void save(String name) throws Exception {
 		String dir = System.getProperty("screen.dir");
 		if (dir == null) {

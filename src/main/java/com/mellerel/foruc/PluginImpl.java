@@ -420,9 +420,8 @@ public class PluginImpl extends BasePlugin{
     @Override
     public void onDestroy() {
         MelleRelLog.d(tag,"----------onDestroy---------");
-        // The receiver is unregistered before its reference is cleared, so the SDK does not keep
-        // dispatching to this instance.
+        // The receiver is unregistered, so the SDK does not keep dispatching to this instance. It
+        // is kept, so that an init on a recreated Activity registers it again.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-        receiver = null;
     }
 }

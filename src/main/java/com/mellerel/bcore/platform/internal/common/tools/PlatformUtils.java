@@ -25,6 +25,7 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.utils.AppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
@@ -113,8 +114,8 @@ public class PlatformUtils {
             if ("".equals(logo)) {
                 drawable = null;
             } else {
-                try {
-                    drawable = Drawable.createFromResourceStream(activity.getResources(), null, activity.getAssets().open(logo), logo);
+                try (InputStream in = activity.getAssets().open(logo)) {
+                    drawable = Drawable.createFromResourceStream(activity.getResources(), null, in, logo);
                 } catch (IOException e) {
                     drawable = null;
                     BCoreLog.d("FileNotFoundException: " + logo + ".png");
@@ -129,8 +130,8 @@ public class PlatformUtils {
                 }
             }
 
-            try {
-                drawable = Drawable.createFromResourceStream(activity.getResources(), null, activity.getAssets().open(logoDefault), logoDefault);
+            try (InputStream in = activity.getAssets().open(logoDefault)) {
+                drawable = Drawable.createFromResourceStream(activity.getResources(), null, in, logoDefault);
             } catch (IOException e) {
                 BCoreLog.d("FileNotFoundException: sdk_logo.png");
             }
@@ -201,8 +202,8 @@ public class PlatformUtils {
             if ("".equals(logo)) {
                 drawable = null;
             } else {
-                try {
-                    drawable = Drawable.createFromResourceStream(act.getResources(), null, act.getAssets().open(logo), logo);
+                try (InputStream in = act.getAssets().open(logo)) {
+                    drawable = Drawable.createFromResourceStream(act.getResources(), null, in, logo);
                 } catch (IOException e) {
                     drawable = null;
                     BCoreLog.d("FileNotFoundException: " + logo + ".png");
@@ -216,8 +217,8 @@ public class PlatformUtils {
                 }
             }
 
-            try {
-                drawable = Drawable.createFromResourceStream(act.getResources(), null, act.getAssets().open(logoDefault), logoDefault);
+            try (InputStream in = act.getAssets().open(logoDefault)) {
+                drawable = Drawable.createFromResourceStream(act.getResources(), null, in, logoDefault);
             } catch (IOException e) {
                 BCoreLog.d("FileNotFoundException: sdk_logo.png");
             }
