@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7, a minor's playtime; job 8, the pay check; job 11, the polling manager's rules.
+ * A minor's playtime, the pay check and the polling manager's rules.
  */
 public class AntiAddictionTest extends AppTest {
 	private static final String ROLE = "{\"roleId\":\"r1\",\"roleName\":\"Kid\",\"roleLevel\":1,\"vip\":0,"

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.uc.gamesdk.UCGameSdk;
 
 /**
- * Job 2: the 登录 button, through the UC stand-in and the server's verify, to the game.
+ * The 登录 button, through the UC stand-in and the server's verify, to the game.
  */
 public class LoginTest extends AppTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 4: the game's pay, through an order and the server's sign, to the UC stand-in's pay page.
+ * The game's pay, through an order and the server's sign, to the UC stand-in's pay page.
  */
 public class PayTest extends AppTest {
 	private static final String PAY = "{\"price\":%d,\"productId\":\"gem6\",\"productName\":\"60 gems\","

@@ -20,7 +20,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 /**
- * Jobs 3, 5 and 6: the role report, logout and exit, from the game's bridge and the back key.
+ * The role report, logout and exit, from the game's bridge and the back key.
  */
 public class RoleLogoutExitTest extends AppTest {
 	private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Ann\",\"roleLevel\":%d,\"vip\":2,"

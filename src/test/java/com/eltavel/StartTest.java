@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1, the start. Also the README's start command: with -Dscreen.dir it saves pictures of the
+ * The start. Also the README's start command: with -Dscreen.dir it saves pictures of the
  * screen there, and with -Dpress=登录 it presses the login button afterwards.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

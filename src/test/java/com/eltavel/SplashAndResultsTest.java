@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9, 10 and 12: getUserInfo, the splash logo, the listener's other results and the ad params.
+ * getUserInfo, the splash logo, the listener's other results and the ad params.
  */
-public class OtherJobsTest extends AppTest {
+public class SplashAndResultsTest extends AppTest {
 
 	@Test
 	public void splashModelsShowTheLogo() {
