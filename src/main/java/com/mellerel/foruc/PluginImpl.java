@@ -262,8 +262,8 @@ public class PluginImpl extends BasePlugin{
                 MelleRelLog.d(tag,"最终获得的uid为:"+userId);
                 // The amount is sent as a string with two fixed decimals, so 6 becomes "6.00". The
                 // same orderId serves as both the callback info and the CP order id.
-                JSONObject Params = PluginBase.assemblePayPlatformParam(orderId,amount+".00",orderId,userId);
-                String data = CryptUtils.base64Encode(Params.toString().getBytes());
+                JSONObject payParams = PluginBase.assemblePayPlatformParam(orderId,amount+".00",orderId,userId);
+                String data = CryptUtils.base64Encode(payParams.toString().getBytes());
                 final String pay_conf_id = PlatformConfig.getInstance().getData("osdk_conf_id","");
                 Map<String, String> dataTo = PluginBase.assemblePayPlatformData(pay_conf_id, data);
                 // The Base64 payload goes to the "other" interface to be signed. Only type 1
@@ -398,7 +398,7 @@ public class PluginImpl extends BasePlugin{
                 params.put("roleId", roleId);
                 params.put("roleName", roleName);
                 params.put("roleLevel", roleLevel);
-                params.put("roleCTime",(long)roleCreateTime);
+                params.put("roleCTime",roleCreateTime);
                 // opSid takes priority as the zone id, with the server id used only when opSid is
                 // absent.
                 params.put("zoneId", gameData.getData("opSid",gameData.getServerId()));
