@@ -157,17 +157,17 @@ public class PlatformUtils {
             // If that fails, the error is only printed and the toast still shows with its default
             // window params.
             try {
-                Field sField_TN = Toast.class.getDeclaredField("mTN");
-                sField_TN.setAccessible(true);
+                Field tnField = Toast.class.getDeclaredField("mTN");
+                tnField.setAccessible(true);
                 //获取到 Toast 的 TN
-                Object tn = sField_TN.get(tc);
+                Object tn = tnField.get(tc);
                 //获取到 Toast$TN的类来获取mParams属性
                 Field tnParamsField = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
                 //Toast$TN 的mParams 为 WindowManager.LayoutParams
                 tnParamsField.setAccessible(true);
-                WindowManager.LayoutParams mNextView = (WindowManager.LayoutParams) tnParamsField.get(tn);
+                WindowManager.LayoutParams tnParams = (WindowManager.LayoutParams) tnParamsField.get(tn);
                 // 将 Toast 设置成全屏
-                mNextView.flags = 256;
+                tnParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -191,9 +191,9 @@ public class PlatformUtils {
     private static void showSplashNew(Activity act, String initLogo) {
         if (act != null) {
             final ImageView bgImg = new ImageView(act);
-            // The image is added over the existing content at MATCH_PARENT size (-1, -1) before
-            // the drawable is known. If loading fails later, this empty view stays attached.
-            act.addContentView(bgImg, new ViewGroup.LayoutParams(-1, -1));
+            // The image is added over the existing content at MATCH_PARENT size before the
+            // drawable is known. If loading fails later, this empty view stays attached.
+            act.addContentView(bgImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             Drawable drawable = null;
             String logo = calLogo(act);
@@ -234,7 +234,7 @@ public class PlatformUtils {
 
             // This Handler binds to the calling thread's looper, which is the UI thread when
             // reached through showLogo.
-            final Handler mHandler = new Handler();
+            final Handler hideHandler = new Handler();
             if (bgImg.getViewTreeObserver() != null) {
                 // Each draw and each global layout clears pending callbacks and restarts a
                 // 2-second hide timer. The image therefore disappears 2 seconds after the last
@@ -242,9 +242,9 @@ public class PlatformUtils {
                 if (Build.VERSION.SDK_INT >= 16) {
                     bgImg.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
                         public void onDraw() {
-                            mHandler.removeCallbacksAndMessages(null);
+                            hideHandler.removeCallbacksAndMessages(null);
                             if (bgImg.getVisibility() == View.VISIBLE) {
-                                mHandler.postDelayed(new Runnable() {
+                                hideHandler.postDelayed(new Runnable() {
                                     public void run() {
                                         bgImg.setVisibility(View.GONE);
                                     }
@@ -255,9 +255,9 @@ public class PlatformUtils {
                 }
                 bgImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        mHandler.removeCallbacksAndMessages(null);
+                        hideHandler.removeCallbacksAndMessages(null);
                         if (bgImg.getVisibility() == View.VISIBLE) {
-                            mHandler.postDelayed(new Runnable() {
+                            hideHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     bgImg.setVisibility(View.GONE);
                                 }
@@ -283,47 +283,47 @@ public class PlatformUtils {
      * "l_" or "p_" + bucket + ".png". Orientation comes from whichever side is longer. Scale is
      * always the long side over the short side.
      */
-    private static String calLogo(Activity mContext) {
+    private static String calLogo(Activity activity) {
         try {
             DisplayMetrics dm = new DisplayMetrics();
-            Display d = mContext.getWindowManager().getDefaultDisplay();
+            Display d = activity.getWindowManager().getDefaultDisplay();
             d.getRealMetrics(dm);
             int swidth = dm.widthPixels;
             int sheight = dm.heightPixels;
 
-            String mLogo = "sdk_logo_";
+            String logo = "sdk_logo_";
             float scale;
             if (swidth > sheight) {
                 scale = swidth / (float) sheight;
-                mLogo += "l_";
+                logo += "l_";
             } else {
                 scale = sheight / (float) swidth;
-                mLogo += "p_";
+                logo += "p_";
             }
 
             // For example, 1080x2340 portrait gives 2340/1080 ≈ 2.167, so the name is
             // sdk_logo_p_2340.png. 1080x1920 gives ≈ 1.78, so the name is sdk_logo_p_1920.png.
             // Ratios below 1.7 also use the 1920 bucket.
             if (scale >= 1.7f && scale < 2.0f) {
-                mLogo += "1920";
+                logo += "1920";
             } else if (scale >= 2.0f && scale < 2.07) {
-                mLogo += "2160";
+                logo += "2160";
             } else if (scale >= 2.07 && scale < 2.11) {
-                mLogo += "2244";
+                logo += "2244";
             } else if (scale >= 2.11 && scale < 2.13) {
-                mLogo += "2280";
+                logo += "2280";
             } else if (scale >= 2.13 && scale < 2.16) {
-                mLogo += "2310";
+                logo += "2310";
             } else if (scale >= 2.16 && scale < 2.22) {
-                mLogo += "2340";
+                logo += "2340";
             } else if (scale >= 2.22) {
-                mLogo += "2400";
+                logo += "2400";
             } else {
-                mLogo += "1920";
+                logo += "1920";
             }
 
-            mLogo += ".png";
-            return mLogo;
+            logo += ".png";
+            return logo;
         } catch (Throwable e) {
             return "";
         }
