@@ -34,7 +34,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 	private int mLayoutWidth;
 	private static int sLayoutWidth;
 
-	private Button loginView;
+	private Button loginButton;
 	private static final int SERVER_ID = 22;
 	private static final int LOGIN_ID = 23;
 
@@ -71,11 +71,11 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 		ll.setPadding(0, 0, 0, 30);
 		ll.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		loginView = getLoginButton(context);
+		loginButton = getLoginButton(context);
 		verticalLl.addView(ll);
-		ll.addView(loginView);
+		ll.addView(loginButton);
 
-		loginView.setOnClickListener(new OnClickListener() {
+		loginButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -99,7 +99,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 											.parse("android.resource://"
 													+ mContext
 															.getPackageName()
-													+ "/2131296258"));
+													+ "/" + R.raw.login_video_loop));
 							mIsFirst = false;
 							videoView.start();
 						} else {
@@ -169,7 +169,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 	public void start() {
 		mIsFirst = true;
 		videoView.setVideoURI(Uri.parse("android.resource://"
-				+ mContext.getPackageName() + "/2131296257"));
+				+ mContext.getPackageName() + "/" + R.raw.login_video_first));
 		videoView.start();
 		mMediaPlayer.setLooping(true);
 		mMediaPlayer.start();
