@@ -89,7 +89,7 @@ public class GameParamsHandler {
 		mAccessToken = token;
 	}
 
-	public String getAccessToKen() {
+	public String getAccessToken() {
 		return mAccessToken;
 	}
 

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 			mLoginView.stop();
 			mLoginView.setVisibility(View.GONE);
 			mWebView.loadUrl(PlatformConfig.getInstance().getData("game_url", "")
-					+ "?token=" + params.getAccessToKen());
+					+ "?token=" + params.getAccessToken());
 		} else {
 			mLoginView.setVisibility(View.VISIBLE);
 			mLoginView.start();

@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
 		JSONObject result = lastResult("login");
 		assertEquals(1, result.getIntValue("code"));
 		String token = result.getJSONObject("data").getString("osdk_ticket");
-		assertEquals(token, GameParamsHandler.getInstance().getAccessToKen());
+		assertEquals(token, GameParamsHandler.getInstance().getAccessToken());
 		assertNotEquals(results("login").get(0).getJSONObject("data").getString("osdk_ticket"), token);
 		assertEquals(View.GONE, loginView().getVisibility());
 		assertEquals("http://127.0.0.1:18080/game?token=" + token, shadowOf(webView()).getLastLoadedUrl());
@@ -84,7 +84,7 @@ public class LoginTest extends AppTest {
 		PluginTools.loginVerify("", new org.json.JSONObject().put("gameId", "1"));
 		waitFor("refusal", () -> lastResult("login").getIntValue("code") == -1);
 		assertEquals("token unreadable", lastResult("login").getString("msg"));
-		assertEquals("kept", GameParamsHandler.getInstance().getAccessToKen());
+		assertEquals("kept", GameParamsHandler.getInstance().getAccessToken());
 
 		// A blocked server: -10104 and the maintenance dialog.
 		settings("blocked=1");
@@ -100,6 +100,6 @@ public class LoginTest extends AppTest {
 		// No login JSON at all.
 		PluginTools.loginVerify("", new org.json.JSONObject());
 		waitFor("empty json", () -> lastResult("login").getIntValue("code") == -10106);
-		assertNull(GameParamsHandler.getInstance().getAccessToKen());
+		assertNull(GameParamsHandler.getInstance().getAccessToken());
 	}
 }

@@ -54,7 +54,7 @@ public class RoleLogoutExitTest extends AppTest {
 		launchLoggedIn();
 		bridge("logout");
 		assertEquals(1, lastResult("logout").getIntValue("code"));
-		assertNull(GameParamsHandler.getInstance().getAccessToKen());
+		assertNull(GameParamsHandler.getInstance().getAccessToken());
 		assertNull(MelleRelManager.getInstance().getGameData().getAccountId());
 		assertEquals(View.VISIBLE, loginView().getVisibility());
 		assertEquals(ShadowVideoView.START, shadowOf((CustomVideoView) loginView().getChildAt(0)).getCurrentVideoState());
