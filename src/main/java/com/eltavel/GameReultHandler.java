@@ -213,8 +213,8 @@ public class GameReultHandler {
 
 	private void init(String result) {
 		Log.d(TAG, "准备开始登录");
-		JSONObject loginObj = JsonUtils.parseObject(result);
-		int initCode = loginObj.getIntValue("code");
+		JSONObject initObj = JsonUtils.parseObject(result);
+		int initCode = initObj.getIntValue("code");
 		// On success the login page is opened and login is requested in that order. On failure the
 		// user is offered a restart, and no login is attempted.
 		if (initCode == 1) {
@@ -222,7 +222,7 @@ public class GameReultHandler {
 			MelleRel.invoke("platform", "openLoginPage", null);// 打开登录界面
 			MelleRel.invoke("platform", "login", null);// 登录
 		} else {
-			String msg = loginObj.getString("msg");
+			String msg = initObj.getString("msg");
 			mActivity.alertReStart("登录失败是否重启游戏？");
 			Log.d(TAG, "登录失败:" + msg);
 		}

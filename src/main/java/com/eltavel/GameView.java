@@ -18,7 +18,7 @@ public class GameView extends FrameLayout {
 
 	public void init(Context context) {
 		this.mContext = context;
-		android.view.ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
+		ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		setLayoutParams(params);
