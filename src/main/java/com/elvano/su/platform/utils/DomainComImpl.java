@@ -152,19 +152,19 @@ public class DomainComImpl {
         MelleRelLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
 
         new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
-            public void callBack(JSONObject code) {
+            public void callBack(JSONObject json) {
             	MelleRelLog.d(sLogTag, "getOrderId: http回调");
                 int status;
                 String msg = "";
                 String strorderid = "";
                 try {
                 	MelleRelLog.d(sLogTag, "getOrderId: 开始解析static msg orderid");
-                    status = code.getInt("status");
+                    status = json.getInt("status");
                     if (status != ErrorCode.SUCCESS) {
                     	MelleRelLog.d(sLogTag, "getOrderId: 获取订单号失败");
-                        msg = code.getString("msg");
+                        msg = json.getString("msg");
                     } else {
-                        strorderid = code.getString("orderId");
+                        strorderid = json.getString("orderId");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -172,10 +172,10 @@ public class DomainComImpl {
                     status = ErrorCode.GET_ORDER_ID_JSON_ERROR;
                     msg = e.getMessage();
                 }
-                MelleRelLog.d(sLogTag, "json result :" + code.toString() + ",status=" + status + ", msg=" + msg);
+                MelleRelLog.d(sLogTag, "json result :" + json.toString() + ",status=" + status + ", msg=" + msg);
                 if (callBack != null) {
                 	MelleRelLog.d(sLogTag, "getOrderId: http回调");
-                    callBack.callBack(status, code != null ? code.toString() : msg, strorderid);
+                    callBack.callBack(status, json != null ? json.toString() : msg, strorderid);
                 }
             }
         });
@@ -202,36 +202,36 @@ public class DomainComImpl {
         String sign = CryptUtils.getMD5(sb.toString());
         payParam.put("sign", sign);
 
-        com.mellerel.framework.util.MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
-        String urls = "https://fcm.sdk-vendor.example/payment/get/info";
+        MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
+        String url = "https://fcm.sdk-vendor.example/payment/get/info";
 
         MelleRelLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
 
-        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
-            public void callBack(JSONObject code) {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, payParam, new IHttpRequestJsonCallBack() {
+            public void callBack(JSONObject json) {
                 MelleRelLog.d(sLogTag, "checkPayFcm: http回调");
                 int status;
                 String msg;
                 try {
                     MelleRelLog.d(sLogTag, "checkPayFcm: 开始解析code msg");
-                    String strcode = code.optString("code");
+                    String strcode = json.optString("code");
                     if(!strcode.equals("30100")){
                         MelleRelLog.d(sLogTag, "checkPayFcm: 获取用户防沉迷失败");
-                        msg=code.optString("msg");
+                        msg=json.optString("msg");
                         status = Integer.parseInt(strcode);
-                        int statuss=code.optInt("status");
+                        int statuss=json.optInt("status");
                         // 这两种状态仍允许支付
                         if(statuss==-2||statuss==429){
                             status=1;
                         }
                     }else{
 
-                        JSONObject jsonArrStr=code.optJSONObject("data");
-                        int is_forbid = jsonArrStr.optInt("is_forbid");
-                        int forbid_status= jsonArrStr.optInt("forbid_status");
+                        JSONObject data=json.optJSONObject("data");
+                        int is_forbid = data.optInt("is_forbid");
+                        int forbid_status= data.optInt("forbid_status");
                         if(is_forbid==1){
                             String tip = (forbid_status >= 0 && forbid_status < payTips.length)
-                                    ? payTips[forbid_status] : code.optString("msg");
+                                    ? payTips[forbid_status] : json.optString("msg");
                             ToastCompat.makeText(context,tip, Toast.LENGTH_LONG).show();
                             status=-1;
                             //禁止支付信息
@@ -247,7 +247,7 @@ public class DomainComImpl {
                     status = 1;
                     msg = "允许支付";
                 }
-                MelleRelLog.d(sLogTag, "json result :" + code.toString() + ",status=" + status + ", msg=" + msg);
+                MelleRelLog.d(sLogTag, "json result :" + json.toString() + ",status=" + status + ", msg=" + msg);
                 if (callBack != null) {
                     callBack.callBack(status,  msg);
                 }
@@ -257,14 +257,14 @@ public class DomainComImpl {
 
     public static void statisticsTime(String game_id,String account,String imei) {
         MelleRelLog.d(sLogTag, "checkPayFcm: 开始拼接http参数");
-        final Map<String, String> payParam = new HashMap<String, String>();
+        final Map<String, String> fcmParam = new HashMap<String, String>();
         long time = System.currentTimeMillis() / 1000;
         final String tim=String.valueOf(time);
-        payParam.put("account",account);
-        payParam.put("app_id","FCM_APP_ID");
-        payParam.put("device_id",imei);
-        payParam.put("game_id",game_id);
-        payParam.put("timeline",tim);
+        fcmParam.put("account",account);
+        fcmParam.put("app_id","FCM_APP_ID");
+        fcmParam.put("device_id",imei);
+        fcmParam.put("game_id",game_id);
+        fcmParam.put("timeline",tim);
         StringBuilder sb=new StringBuilder();
         sb.append("account=").append(account).append("&")
                 .append("app_id=").append("FCM_APP_ID").append("&")
@@ -273,14 +273,14 @@ public class DomainComImpl {
                 .append("timeline=").append(tim)
                 .append("FCM_SIGN_SECRET");
         String sign = CryptUtils.getMD5(sb.toString());
-        payParam.put("sign", sign);
+        fcmParam.put("sign", sign);
         
-        MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
-        String urls = "https://fcm.sdk-vendor.example/fcm/record/online-batch";
+        MelleRelLog.d(sLogTag, "fcmParam=" + fcmParam.toString());
+        String url = "https://fcm.sdk-vendor.example/fcm/record/online-batch";
         
-        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
-            public void callBack(JSONObject code) {
-            	MelleRelLog.d(sLogTag, "JSONObject obj:" + code.toString());
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, fcmParam, new IHttpRequestJsonCallBack() {
+            public void callBack(JSONObject json) {
+            	MelleRelLog.d(sLogTag, "JSONObject obj:" + json.toString());
             }
         });
     }
@@ -288,14 +288,14 @@ public class DomainComImpl {
 
     public static void getFcmInfo(String game_id, String account,String imei, final OnGetFcmInfoCallback callback) {
         MelleRelLog.d(sLogTag, "checkPayFcm: 开始拼接http参数");
-        final Map<String, String> payParam = new HashMap<String, String>();
+        final Map<String, String> fcmParam = new HashMap<String, String>();
         long time = System.currentTimeMillis() / 1000;
         final String tim=String.valueOf(time);
-        payParam.put("account",account);
-        payParam.put("app_id","FCM_APP_ID");
-        payParam.put("device_id",imei);
-        payParam.put("game_id",game_id);
-        payParam.put("timeline",tim);
+        fcmParam.put("account",account);
+        fcmParam.put("app_id","FCM_APP_ID");
+        fcmParam.put("device_id",imei);
+        fcmParam.put("game_id",game_id);
+        fcmParam.put("timeline",tim);
         StringBuilder sb=new StringBuilder();
         sb.append("account=").append(account).append("&")
                 .append("app_id=").append("FCM_APP_ID").append("&")
@@ -304,17 +304,17 @@ public class DomainComImpl {
                 .append("timeline=").append(tim)
                 .append("FCM_SIGN_SECRET");
         String sign = CryptUtils.getMD5(sb.toString());
-        payParam.put("sign", sign);
+        fcmParam.put("sign", sign);
         
-        MelleRelLog.d(sLogTag, "payParam=" + payParam.toString());
-        String urls = "https://fcm.sdk-vendor.example/fcm/v2/get/info";
+        MelleRelLog.d(sLogTag, "fcmParam=" + fcmParam.toString());
+        String url = "https://fcm.sdk-vendor.example/fcm/v2/get/info";
         
-        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payParam, new IHttpRequestJsonCallBack() {
-            public void callBack(JSONObject code) {
-            	MelleRelLog.d(sLogTag, "JSONObject obj:" + code.toString());
-            	String strcode = code.optString("code");
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, fcmParam, new IHttpRequestJsonCallBack() {
+            public void callBack(JSONObject json) {
+            	MelleRelLog.d(sLogTag, "JSONObject obj:" + json.toString());
+            	String strcode = json.optString("code");
             	if(strcode.equals("30100")){
-            		JSONArray arrData = code.optJSONArray("data");
+            		JSONArray arrData = json.optJSONArray("data");
             		if(arrData != null && arrData.length() > 0) {
             			JSONObject obj = arrData.optJSONObject(0);
             			int is_fcm = obj.optInt("is_fcm");
