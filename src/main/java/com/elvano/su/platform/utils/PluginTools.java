@@ -242,7 +242,7 @@ public class PluginTools extends BaseTools {
 	 * 获取其它数据信息
 	 */
 	public static void getOtherInfo(final Map<String, String> params, final IOtherJsonCallBack callback) {
-		IHttpRequestJsonCallBack mOtherCallback = new IHttpRequestJsonCallBack() {
+		IHttpRequestJsonCallBack otherCallback = new IHttpRequestJsonCallBack() {
 			@Override
 			public void callBack(JSONObject json) {
 				if (json != null && json.length() > 0) {
@@ -276,10 +276,10 @@ public class PluginTools extends BaseTools {
 		// A single configured URL takes precedence, and the URL list is used only when it is
 		// empty.
 		if (!TextUtils.isEmpty(url)) {
-			new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, params, mOtherCallback);
+			new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, params, otherCallback);
 		} else {
 			String[] urls = MelleRelUrlManager.getInstance().getOtherUrls();
-			new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, params, mOtherCallback);
+			new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, params, otherCallback);
 		}
 
 	}
